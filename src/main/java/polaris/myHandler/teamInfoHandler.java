@@ -43,12 +43,12 @@ public class teamInfoHandler extends DefaultHandler {
 		}else if(tagName.equals("fq")){
 			info.setFq(tx);
 		}else if(tagName.equals("fzls")){
-			tx=cleanBr(tx);//清除<br>
-			// Text may arrive in several chunks, so they are appended; the first chunk of a row
-			// finds null and is stored alone.
+			// Text may arrive in several chunks, so they are appended and the joined text is
+			// cleaned, since a "<br>" can span chunks; the first chunk of a row finds null.
 			if(info.getFzls()!=null){
 				tx=info.getFzls()+tx;
 			}
+			tx=cleanBr(tx);//清除<br>
 			info.setFzls(tx);
 		}else if(tagName.equals("id")){
 			info.setId(tx);
@@ -61,10 +61,10 @@ public class teamInfoHandler extends DefaultHandler {
 		}else if(tagName.equals("zgjs")){
 			info.setZgjs(tx);
 		}else if(tagName.equals("zgry")){
-			tx=cleanBr(tx);//清除<br>
 			if(info.getZgry()!=null){
 				tx=info.getZgry()+tx;
 			}
+			tx=cleanBr(tx);//清除<br>
 			info.setZgry(tx);
 		}else if(tagName.equals("zjlcn")){
 			info.setZjlcn(tx);

@@ -198,6 +198,8 @@ public class getInfoHelper {
 	 */
 	private XMLReader getXmlReader() {
 		SAXParserFactory sp = SAXParserFactory.newInstance();
+		// The handlers read localName, which is empty unless the parser is namespace-aware.
+		sp.setNamespaceAware(true);
 		XMLReader xr = null;
 		try {
 			xr = sp.newSAXParser().getXMLReader();

@@ -208,7 +208,7 @@ public class playerActivity extends Activity {
 			hm.put("TZ", playerInfo.getTz());
 			hm.put("JRNBA", playerInfo.getJrnba());
 			hm.put("NBAQL", playerInfo.getNbaql());
-			hm.put("SHQK", playerInfo.getSbqk());
+			hm.put("SBQK", playerInfo.getSbqk());
 			hm.put("TSQK", playerInfo.getTsqk());
 			hm.put("XXQK", playerInfo.getXxqk());
 			hm.put("SJZGF", playerInfo.getSjzgf());

@@ -96,7 +96,7 @@ public class FamousMenInfo implements Serializable{
 
 		FileInputStream s=new FileInputStream("/sdcard/myNBA/Weibo/number.dat");
 		this.number=s.read();
-		ObjectInputStream ois=openInfoStream("sdcard/myNBA/Weibo/info.dat");
+		ObjectInputStream ois=openInfoStream("/sdcard/myNBA/Weibo/info.dat");
 		for(int i=0;i<this.number;i++){
 			this.infos.add((FamousMenInfo) ois.readObject());
 		}
@@ -120,9 +120,9 @@ public class FamousMenInfo implements Serializable{
 		};
 	}
 	public void writeData() throws Exception{
-		FileOutputStream s=new FileOutputStream("sdcard/myNBA/Weibo/number.dat");
+		FileOutputStream s=new FileOutputStream("/sdcard/myNBA/Weibo/number.dat");
 		s.write(this.number);
-		ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream("sdcard/myNBA/Weibo/info.dat"));
+		ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream("/sdcard/myNBA/Weibo/info.dat"));
 		for(int i=0;i<this.number;i++){
 			oos.writeObject(infos.get(i));
 		}
