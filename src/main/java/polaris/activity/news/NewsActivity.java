@@ -98,12 +98,13 @@ public class NewsActivity extends ListActivity
 			if(currentList==null||currentList.size()==0)
 			{
 				flag=0;
-				// On failure the page number rolls back to the last loaded page, so nextPage can
-				// retry it; page 1 has nothing to roll back to.
+				// On failure the page number and its list roll back to the last loaded page, so
+				// nextPage can retry it; page 1 has nothing to roll back to.
 				if(currentPage!=1)
 				{
 					//页数异常
 					currentPage=currentPage-1;
+					currentList=newsList.get(currentPage-1);
 				}
 			}
 			else
