@@ -19,8 +19,8 @@ public class HttpDownloader {
 	}
 	
 	/**
-	 * Lines are joined without line breaks. On failure the text read so far is returned, which may
-	 * be "".
+	 * Lines are joined without line breaks. On failure null is returned, which getInfoHelper's
+	 * callers read as a failed download.
 	 */
 	public String download(String urlStr,String charset)
 	{
@@ -43,6 +43,7 @@ public class HttpDownloader {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		finally
 		{
