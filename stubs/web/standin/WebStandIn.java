@@ -1,9 +1,12 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -27,7 +30,7 @@ import java.util.regex.Pattern;
 public class WebStandIn {
 	private static final Charset GBK = Charset.forName("GBK");
 	private static final Pattern NEWS = Pattern.compile("/nbanews/(index(?:_(\\d+))?|a/(\\d+))\\.html");
-	private static HttpServer server;
+	private static ServerSocket server;
 	private static Path dir;
 
 	/** Starts the server once; its threads are daemons, so a test run can end. */
@@ -36,14 +39,9 @@ public class WebStandIn {
 			return;
 		try {
 			dir = Path.of(dataFolder);
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			server.createContext("/", WebStandIn::handle);
-			// the server's thread takes its daemon state from the thread that starts it
-			Thread t = new Thread(server::start);
-			t.setDaemon(true);
-			t.start();
-			t.join();
-		} catch (Exception e) {
+			server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+			daemon(WebStandIn::accept);
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -54,22 +52,57 @@ public class WebStandIn {
 		Thread.currentThread().join();
 	}
 
-	/** A request that fails or names nothing here gets 404. */
-	private static void handle(HttpExchange x) {
-		try {
-			route(x);
-		} catch (Exception e) {
-			try {
-				send(x, 404, "text/plain", "not found".getBytes());
-			} catch (Exception again) {
-			}
-		}
-		x.close();
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
 	}
 
-	private static void route(HttpExchange x) throws Exception {
-		URI u = x.getRequestURI();
-		String host = u.getHost() != null ? u.getHost() : x.getRequestHeaders().getFirst("Host").replaceFirst(":.*", "");
+	private static void accept() {
+		try {
+			while (true) {
+				Socket s = server.accept();
+				daemon(() -> handle(s));
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * One GET a connection. A proxied request names the absolute URL, whose path may be empty
+	 * (http://open.t.sina.com.cn). A request that fails or names nothing here gets 404.
+	 */
+	private static void handle(Socket s) {
+		try (s) {
+			InputStream in = s.getInputStream();
+			String uri = line(in).split(" ")[1], host = "";
+			for (String h; !(h = line(in)).isEmpty();)
+				if (h.regionMatches(true, 0, "Host:", 0, 5))
+					host = h.substring(5).trim().replaceFirst(":.*", "");
+			OutputStream out = s.getOutputStream();
+			try {
+				route(out, new URI(uri), host);
+			} catch (Exception e) {
+				send(out, 404, "text/plain", "not found".getBytes());
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	private static String line(InputStream in) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int c; (c = in.read()) != '\n';) {
+			if (c < 0)
+				throw new EOFException();
+			if (c != '\r')
+				b.append((char) c);
+		}
+		return b.toString();
+	}
+
+	private static void route(OutputStream x, URI u, String host) throws Exception {
+		if (u.getHost() != null)
+			host = u.getHost();
 		String path = u.getPath(), q = u.getRawQuery();
 		Matcher m = NEWS.matcher(path);
 		StringBuilder b = new StringBuilder();
@@ -194,17 +227,18 @@ public class WebStandIn {
 		return "<" + t + ">" + v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + t + ">";
 	}
 
-	private static void html(HttpExchange x, StringBuilder b) throws Exception {
+	private static void html(OutputStream x, StringBuilder b) throws Exception {
 		send(x, 200, "text/html; charset=UTF-8", ("<html><body>" + b + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void xml(HttpExchange x, StringBuilder b) throws Exception {
+	private static void xml(OutputStream x, StringBuilder b) throws Exception {
 		send(x, 200, "text/xml; charset=GBK", ("<?xml version=\"1.0\" encoding=\"GBK\"?><root>" + b + "</root>").getBytes(GBK));
 	}
 
-	private static void send(HttpExchange x, int code, String type, byte[] b) throws Exception {
-		x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(code, b.length);
-		x.getResponseBody().write(b);
+	private static void send(OutputStream x, int code, String type, byte[] b) throws IOException {
+		x.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type + "\r\nContent-Length: " + b.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		x.write(b);
+		x.flush();
 	}
 }
