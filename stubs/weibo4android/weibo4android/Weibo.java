@@ -87,9 +87,7 @@ public class Weibo {
 	}
 
 	public Status repost(String id, String text) throws WeiboException {
-		User me = me();
-		Status s = status(id);
-		return post(me, text.isEmpty() ? "转发微博" : text, s.isRetweet() ? s.getRetweeted_status() : s);
+		return post(me(), text, status(id));
 	}
 
 	public void updateComment(String text, String statusId, String cid) throws WeiboException {
