@@ -14,10 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Before;
@@ -102,11 +98,6 @@ public class WeiboTest {
 
 	@Test
 	public void homeShowsOwnAvatar() throws Exception {
-		// Legacy graphics decode a missing file as a blank 100x100 bitmap, so the cached avatar
-		// (named after the screen name) is put in place first.
-		new File("/sdcard/myNBA/Weibo").mkdirs();
-		Files.copy(Path.of("stubs/web/data/files/tp1.sinaimg.cn/" + ME + ".png"), Path.of("/sdcard/myNBA/Weibo/nbafan"),
-				StandardCopyOption.REPLACE_EXISTING);
 		ImageView avatar = (ImageView) signIn().findViewById(R.id.owninfoImageButton);
 		// the seed's avatar is 40 pixels wide, wr2 48
 		Support.await(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
