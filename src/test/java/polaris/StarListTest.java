@@ -100,7 +100,7 @@ public class StarListTest {
 		assertEquals("微博：1", text(p, R.id.status_counttextview));
 		assertEquals("状态：周末约球，有人一起吗？", text(p, R.id.statustextview));
 		assertEquals("博客：未开通博客", text(p, R.id.blog));
-		assertEquals("创建时间:11年2月14日", text(p, R.id.creattime));
+		assertEquals("创建时间:09年2月14日", text(p, R.id.creattime));
 		type(s, R.id.newtest_editText, "无此人" + System.nanoTime());
 		s.findViewById(R.id.newtest_searchButton).performClick();
 		assertEquals("此用户不存在", toast());

@@ -91,7 +91,7 @@ public class ShowUserProflie extends Activity {
 		    description.setText("简介："+user.getDescription());
 	    
 	    // Date.getMonth() is zero-based
-	    String time=new String(String.valueOf(user.getCreatedAt().getYear()).substring(0,2)+"年"
+	    String time=new String(String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
 				+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日");
         creattime.setText("创建时间:"+time);
         addButton.setText("添加到列表");
