@@ -39,7 +39,7 @@ public class OthersTest {
 		s.findViewById(R.id.search_button).performClick();
 	}
 
-	/** Job 8: no match says so; a match (key trimmed) lists the names, clears that and opens a player. */
+	/** Job 8: no match says so; a match (key trimmed) lists the names, clears that and opens a player; no match after it leaves no rows. */
 	@Test
 	public void search() throws Exception {
 		searchActivity s = Robolectric.setupActivity(searchActivity.class);
@@ -53,6 +53,9 @@ public class OthersTest {
 		assertEquals("", warning.getText().toString());
 		s.getListView().performItemClick(null, 1, 1);
 		assertEquals("保罗·皮尔斯", shadowOf(s).getNextStartedActivity().getStringExtra("playerName"));
+		search(s, "乔丹");
+		Support.await(() -> warning.getText().length() > 0);
+		assertEquals(0, s.getListView().getCount());
 	}
 
 	/** Job 9: a picked day's games in order, the next day, a day without games, the day before. */

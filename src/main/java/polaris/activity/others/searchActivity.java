@@ -70,6 +70,7 @@ public class searchActivity extends ListActivity{
     	public void handleMessage(android.os.Message msg) {
     		super.handleMessage(msg);
 			dialog.dismiss();
+			setListAdapter(null);
 			// A null list means the request failed. An empty list means no player matched. The
 			// text colour is changed only on the no-match path.
 			if(names == null){
