@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import polaris.activity.menu.R;
@@ -77,5 +78,19 @@ public class NewsTest {
 			assertEquals(4, news.getListAdapter().getCount());
 			assertEquals("2/20页", ShadowToast.getTextOfLatestToast());
 		});
+	}
+
+	/** A first page that failed to load is fetched by next once the web is back. */
+	@Test
+	public void failedFirstPageRetried() throws Exception {
+		ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class);
+		Screens.offline(() -> {
+			c.setup();
+			Support.await(() -> ShadowToast.shownToastCount() == 1);
+		});
+		c.get().findViewById(R.id.nextPage).performClick();
+		Support.await(() -> c.get().getListAdapter() != null);
+		assertEquals(10, c.get().getListAdapter().getCount());
+		assertEquals("1/20页", ShadowToast.getTextOfLatestToast());
 	}
 }

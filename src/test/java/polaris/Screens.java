@@ -3,7 +3,13 @@ package polaris;
 import android.app.ListActivity;
 import android.widget.ListAdapter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +46,72 @@ public class Screens {
 			body.run();
 		} finally {
 			System.setProperty("http.proxyPort", was);
+		}
+	}
+
+	/**
+	 * A proxy in front of the web stand-in that holds each request until the test drops it (its
+	 * caller sees the web fail) or opens the gate (held and later requests go through).
+	 */
+	public static class Gate implements AutoCloseable {
+		private final ServerSocket server = new ServerSocket(0);
+		private final List<Socket> held = new ArrayList<>();
+		private final String web = System.getProperty("http.proxyPort");
+		private boolean open;
+
+		public Gate() throws IOException {
+			System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+			new Thread(() -> {
+				try {
+					while (true)
+						take(server.accept());
+				} catch (IOException e) {
+				}
+			}).start();
+		}
+
+		private synchronized void take(Socket s) {
+			if (open)
+				pass(s);
+			else
+				held.add(s);
+		}
+
+		public synchronized int held() {
+			return held.size();
+		}
+
+		/** Answers the oldest held request with an error (a closed connection would be retried). */
+		public synchronized void drop() throws IOException {
+			try (Socket s = held.remove(0)) {
+				s.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			}
+		}
+
+		public synchronized void open() {
+			open = true;
+			held.forEach(this::pass);
+			held.clear();
+		}
+
+		private void pass(Socket s) {
+			new Thread(() -> {
+				try (s; Socket w = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(web))) {
+					InputStream in = s.getInputStream();
+					ByteArrayOutputStream head = new ByteArrayOutputStream();
+					for (int c; !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n") && (c = in.read()) >= 0;)
+						head.write(c);
+					w.getOutputStream().write(head.toByteArray());
+					w.getInputStream().transferTo(s.getOutputStream());
+				} catch (IOException e) {
+				}
+			}).start();
+		}
+
+		@Override
+		public void close() throws IOException {
+			System.setProperty("http.proxyPort", web);
+			server.close();
 		}
 	}
 }

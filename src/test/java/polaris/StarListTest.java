@@ -2,6 +2,7 @@ package polaris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static polaris.WeiboTest.click;
 import static polaris.WeiboTest.press;
@@ -17,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import polaris.activity.menu.R;
 import polaris.activity.weibo.ShowUserProflie;
 import polaris.activity.weibo.StarListActivity;
+import polaris.download.FileUtils;
 import polaris.weibo.mssg.FamousMenInfo;
 
 /** Famous accounts: the preset list, the saved list, search, a user's profile, add and delete. */
@@ -149,5 +153,23 @@ public class StarListTest {
 		assertEquals(PRESETS, names(s));
 		assertEquals(8, saved().size());
 		assertFalse(new File("/sdcard/myNBA/Weibo/篮球迷").exists());
+	}
+
+	/** A picture whose download breaks off is not kept, so the next try fetches it again. */
+	@Test
+	public void brokenDownloadNotKept() {
+		InputStream broken = new InputStream() {
+			int n;
+
+			public int read() throws IOException {
+				if (n++ < 100)
+					return 'x';
+				throw new IOException("connection reset");
+			}
+		};
+		FileUtils utils = new FileUtils();
+		utils.setSDCardRoot("");
+		assertNull(utils.write2SDFromInput("/sdcard/myNBA/Weibo", "broken", broken));
+		assertFalse(new File("/sdcard/myNBA/Weibo/broken").exists());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -94,7 +95,8 @@ public class TeamTest {
 		Support.await(() -> ((ImageView) player.findViewById(R.id.player_photo)).getDrawable() != null && file.length() > 0);
 		String text = info.getText().toString();
 		assertTrue(text.startsWith("姓名：姚明\n英文名：Yao Ming\n球队：火箭\n号码：11\n"));
-		assertTrue(text.contains("\n伤病情况：左脚骨裂，本赛季休战\n"));
+		// "&" comes escaped, so the parser hands this text over in several pieces
+		assertTrue(text.contains("\n伤病情况：左脚骨裂&左踝扭伤，本赛季休战\n"));
 		Screens.offline(() -> {
 			playerActivity again = player("姚明");
 			TextView saved = again.findViewById(R.id.playerinfo), warning = again.findViewById(R.id.warnint_player);
@@ -105,5 +107,31 @@ public class TeamTest {
 			assertEquals(again.getString(R.string.warning), warning.getText().toString());
 			assertFalse(file.exists());
 		});
+	}
+
+	/** Waits for the load's request, refreshes, waits for the second one, then fails the first. */
+	private static void refreshThenFailFirst(Screens.Gate gate, Activity a, TextView warning) throws Exception {
+		Support.await(() -> gate.held() == 1);
+		shadowOf(a).clickMenuItem(1);
+		Support.await(() -> gate.held() == 2);
+		gate.drop();
+		Support.await(() -> warning.getVisibility() == View.VISIBLE);
+		gate.open();
+	}
+
+	/** Refresh while the first load still waits for the web: the second load still gets and keeps its data. */
+	@Test
+	public void refreshWhileLoading() throws Exception {
+		try (Screens.Gate gate = new Screens.Gate()) {
+			teamActivity team = team("1", "player");
+			refreshThenFailFirst(gate, team, team.findViewById(R.id.warnint_team));
+			Support.await(() -> team.getListAdapter() != null);
+		}
+		try (Screens.Gate gate = new Screens.Gate()) {
+			playerActivity player = player("保罗·加索尔");
+			refreshThenFailFirst(gate, player, player.findViewById(R.id.warnint_player));
+			File file = new File(Environment.getExternalStorageDirectory(), "myNBA/portrait/保罗·加索尔");
+			Support.await(() -> file.length() > 0);
+		}
 	}
 }

@@ -53,7 +53,7 @@ public class FileUtils {
 	
 	/**
 	 * The caller still owns input and must close it. The result is null if the file could not be
-	 * created.
+	 * created or written whole; a partly written file is deleted.
 	 */
 	public File write2SDFromInput(String path, String filename,
 			InputStream input) {
@@ -72,6 +72,9 @@ public class FileUtils {
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
+			if (file != null)
+				file.delete();
+			file = null;
 		} 
 		finally {
 			try {

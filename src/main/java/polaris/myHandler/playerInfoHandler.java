@@ -9,6 +9,7 @@ import polaris.infos_data.playerInfo;
 public class playerInfoHandler extends DefaultHandler {
 	private playerInfo info=null;
 	private String tagName=null;
+	private String text="";
 	
 	public playerInfo getPlayerInfo(){
 		return info;
@@ -21,6 +22,7 @@ public class playerInfoHandler extends DefaultHandler {
 		// localName can be empty when the parser is not namespace-aware, and then no tag here
 		// would match.
 		this.tagName=localName;
+		text="";
 		if(localName.equals("row")){
 			// Each row starts a new object, so after parsing only the last row is kept.
 			info=new playerInfo();
@@ -31,9 +33,10 @@ public class playerInfoHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// Each chunk overwrites the field, so if the parser splits a tag's text only the last
-		// chunk remains.
-		String tx=new String(ch,start,length);
+		// The parser may split a tag's text into chunks, so they are joined and each chunk sets
+		// the field to the text so far.
+		text+=new String(ch,start,length);
+		String tx=text;
 		if(tagName.equals("byxx")){
 			info.setByxx(tx);
 		}else if(tagName.equals("csd")){

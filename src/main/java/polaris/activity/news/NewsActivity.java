@@ -99,11 +99,11 @@ public class NewsActivity extends ListActivity
 			{
 				flag=0;
 				// On failure the page number and its list roll back to the last loaded page, so
-				// nextPage can retry it; page 1 has nothing to roll back to.
-				if(currentPage!=1)
+				// nextPage can retry it; a failed page 1 rolls back to 0, no page loaded.
+				//页数异常
+				currentPage=currentPage-1;
+				if(currentPage!=0)
 				{
-					//页数异常
-					currentPage=currentPage-1;
 					currentList=newsList.get(currentPage-1);
 				}
 			}
@@ -184,7 +184,7 @@ public class NewsActivity extends ListActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(currentPage==1)
+				if(currentPage<=1)
 				{
 					Toast.makeText(context, "已经是第一页了", Toast.LENGTH_SHORT).show();
 				}

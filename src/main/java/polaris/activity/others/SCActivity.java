@@ -143,11 +143,16 @@ public class SCActivity extends Activity {
 		};
 	};
 	private class scThread implements Runnable{
+		// currentDay is read when the thread is made, so it must be set before. A result that
+		// comes back after another day was picked is dropped.
+		private String day = currentDay;
 		
 		public void run() {
-			// currentDay is read when the thread runs, so it must be set before the thread starts.
-			String url = "http://data.sports.sohu.com/nba/nba_schedule_by_day.php?teamid=0&d=" + currentDay + "&season_year=2009#new_page_begin";
-			sclist = new getInfoHelper().getScInfos(url);
+			String url = "http://data.sports.sohu.com/nba/nba_schedule_by_day.php?teamid=0&d=" + day + "&season_year=2009#new_page_begin";
+			List<scInfo> list = new getInfoHelper().getScInfos(url);
+			if(!day.equals(currentDay))
+				return;
+			sclist = list;
 			handler.sendMessage(new Message());
 		}
 		

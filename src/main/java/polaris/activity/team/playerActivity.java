@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -80,7 +81,9 @@ public class playerActivity extends Activity {
 		try {
 			URL photo_url = new URL(finalUrl);
 	        // On an IOException, or data that cannot be decoded, the result is null.
-	        bitmap = BitmapFactory.decodeStream(photo_url.openStream());
+	        InputStream in = photo_url.openStream();
+	        bitmap = BitmapFactory.decodeStream(in);
+	        in.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -92,6 +95,8 @@ public class playerActivity extends Activity {
 	private class getPlayerInfo implements Runnable{
 
 		private String playerUrl = "http://test.example/n/player.php?uname=";
+		// The helper open when this load starts; refresh() gives a later load its own.
+		private teamDbHelper dbHelper = playerActivity.this.dbHelper;
 		
 		public void run() {
 			
@@ -133,7 +138,7 @@ public class playerActivity extends Activity {
 					handler.sendMessage(msg);
 				}
 			}
-			// Closed after every run. refresh() opens a new helper for this reason.
+			// This run's helper is closed after it. refresh() opens a new helper for this reason.
 			dbHelper.close();
 		}
 		private boolean fromDb(){
@@ -228,6 +233,7 @@ public class playerActivity extends Activity {
 				file.createNewFile();
 				FileOutputStream os = new FileOutputStream(file);
 				playerInfo.getPhoto().compress(Bitmap.CompressFormat.JPEG, 100, os);
+				os.close();
 			} catch (IOException e) {
 			e.printStackTrace();
 			}

@@ -130,6 +130,8 @@ public class teamActivity extends ListActivity{
 	private class getTeamInfo implements Runnable {
 
 		private String teamUrl = null;
+		// The helper open when this load starts; refresh() gives a later load its own.
+		private teamDbHelper dbHelper = teamActivity.this.dbHelper;
 
 		@Override
 		public void run() {
@@ -148,8 +150,8 @@ public class teamActivity extends ListActivity{
 					saveInDb();
 				}
 			}
-			// This is closed on every path, so refresh() has to open a new helper before starting
-			// another load.
+			// This load's helper is closed on every path, so refresh() has to open a new helper
+			// before starting another load.
 			dbHelper.close();
 			Message msg = new Message();
 			if (teamInfo == null) {
