@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -148,6 +149,15 @@ public class WeiboTest {
 		e.append("球".repeat(141));
 		assertEquals(140, e.length());
 		assertEquals("还可输入0字", text(post, R.id.countTextView));
+		expireToken(post);
+		type(post, R.id.postedittext, "过期 " + System.nanoTime());
+		post.findViewById(R.id.post).performClick();
+		assertEquals("发送失败，请检查网络！", toast());
+	}
+
+	/** A saved token that the service no longer takes. */
+	static void expireToken(Activity a) {
+		a.getSharedPreferences("ustoken", 0).edit().putString("token", "expired").commit();
 	}
 
 	@Test
@@ -192,6 +202,39 @@ public class WeiboTest {
 		shadowOf(t).clickMenuItem(1);
 		Support.await(() -> t.getListAdapter() != a);
 		assertEquals(3400000025L, status(t, 0));
+		// back from a screen opened on page 2: page 1 again, and next fetches page 2
+		page(t, R.id.nextPageButton);
+		new Instrumentation().callActivityOnRestart(t);
+		idle();
+		assertEquals(3400000025L, status(t, 0));
+		page(t, R.id.nextPageButton);
+		assertEquals(3400000005L, status(t, 0));
+	}
+
+	/** Presses the button and waits for the page it shows. */
+	static void page(GetUserStatusActivity t, int button) throws Exception {
+		ListAdapter a = t.getListAdapter();
+		t.findViewById(button).performClick();
+		Support.await(() -> t.getListAdapter() != a);
+	}
+
+	/** A page fetched empty and filled later takes its own place: the pages after it keep theirs. */
+	@Test
+	public void timelinePageFilledLater() throws Exception {
+		Intent i = new Intent().putExtra("id", ME).putExtra("screenName", "nbafan");
+		GetUserStatusActivity t = Robolectric.buildActivity(GetUserStatusActivity.class, i).setup().get();
+		Support.await(() -> t.getListAdapter() != null);
+		page(t, R.id.nextPageButton);
+		assertEquals(0, t.getListAdapter().getCount());
+		page(t, R.id.prePageButton);
+		Weibo w = new Weibo();
+		w.setToken(w.getXAuthAccessToken("nbafan", "nba123"));
+		for (int n = 0; n < 60; n++)
+			w.update("第" + n + "条 " + System.nanoTime());
+		for (int n = 2; n <= 5; n++)
+			page(t, R.id.nextPageButton);
+		page(t, R.id.prePageButton);
+		assertEquals(new Weibo().getUserTimeline(ME, new Paging(4, 20)).get(0).getId(), status(t, 0));
 	}
 
 	/** Clicks the status at i and the dialog's button, and opens what it started. */
@@ -223,6 +266,12 @@ public class WeiboTest {
 		c.findViewById(R.id.commentButton).performClick();
 		idle();
 		assertEquals("评论内容不能为空", toast());
+		c = pick(t, 0, AlertDialog.BUTTON_POSITIVE, CommentActivity.class);
+		expireToken(c);
+		type(c, R.id.commentedittext, "过期 " + System.nanoTime());
+		c.findViewById(R.id.commentButton).performClick();
+		idle();
+		assertEquals("评论失败，请检查网络", toast());
 	}
 
 	@Test

@@ -125,10 +125,13 @@ public class CommentActivity extends Activity {
 				}
 			} catch (WeiboException e) {
 				e.printStackTrace();
-				// Only status 400 gets a message, read as a repeat of the previous comment. Other
-				// failures are only logged.
+				// Status 400 is read as a repeat of the previous comment; other failures as a
+				// failed comment.
 				if (e.getStatusCode() == 400) {
 					Toast.makeText(CommentActivity.this, "您的评论与上次相同。",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(CommentActivity.this, "评论失败，请检查网络",
 							Toast.LENGTH_SHORT).show();
 				}
 			}

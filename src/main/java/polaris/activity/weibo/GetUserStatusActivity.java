@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -119,11 +118,12 @@ public class GetUserStatusActivity extends ListActivity {
 			statusescache.add(statuses);
 			if(statuses==null){
 				progressDialog.dismiss();
-				myHandler.getLooper();
-				// Gives this worker thread a Looper, which Toast needs when it is created off the
-				// main thread.
-				Looper.prepare();
-				Toast.makeText(GetUserStatusActivity.this, "抱歉，获取信息失败" , Toast.LENGTH_SHORT).show();
+				// The toast is shown on the main thread, whose Looper runs.
+				myHandler.post(new Runnable(){
+					public void run(){
+						Toast.makeText(GetUserStatusActivity.this, "抱歉，获取信息失败" , Toast.LENGTH_SHORT).show();
+					}
+				});
 				finish();
 			}
 			else
@@ -141,8 +141,8 @@ public class GetUserStatusActivity extends ListActivity {
 	
 	/**
 	 * Fetches one page of COUNT statuses; page 3, for example, covers statuses 41 to 60. A failed
-	 * call is retried once. If both calls fail, the statuses field keeps its previous value and
-	 * that value is returned.
+	 * call is retried once. If both calls fail, the result is null while no page was fetched yet,
+	 * and an empty page after that, which the cache fetches again on the next visit.
 	 */
 	public List<Status> getUserProfileById(String id, int page){
 		// These properties are set before the shared Weibo instance makes the call.
@@ -159,6 +159,8 @@ public class GetUserStatusActivity extends ListActivity {
 				statuses=weibo.getUserTimeline(id,new Paging(page, COUNT));
 			}catch(WeiboException e1){
 				e1.printStackTrace();
+				if(statuses!=null)
+					statuses=new ArrayList<Status>();
 			}
 		}
 		return statuses;
@@ -289,6 +291,7 @@ public class GetUserStatusActivity extends ListActivity {
 			if(p>=1){
 				if(statusescache.get(p-1).isEmpty()){
 					statuses=getUserProfileById(id, p);
+					statusescache.set(p-1, statuses);
 				}
 				else
 				{
@@ -325,7 +328,7 @@ public class GetUserStatusActivity extends ListActivity {
 				if(p<=FLAG){
 					if(statusescache.get(p-1).isEmpty()){
 						statuses=getUserProfileById(id, p);
-						statusescache.add(p-1, statuses);
+						statusescache.set(p-1, statuses);
 					}
 					else
 					{
@@ -401,10 +404,15 @@ public class GetUserStatusActivity extends ListActivity {
 	protected void onRestart()
 	{
 		super.onRestart();
-		// On return to this activity, paging starts again at page 1 with FLAG at 1, so the next
-		// Next press downloads page 2 afresh.
+		// On return to this activity, paging starts again at page 1, shown from the cache, with
+		// FLAG at 1 and the later pages dropped, so the next Next press downloads page 2 afresh.
 		p=1;
 		FLAG=1;
+		if(!statusescache.isEmpty()){
+			statusescache.subList(1, statusescache.size()).clear();
+			statuses=statusescache.get(0);
+			setListAdapter(new MyAdapter(this));
+		}
 	}
 
 }

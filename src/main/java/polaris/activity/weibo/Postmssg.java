@@ -123,10 +123,12 @@ public class Postmssg extends Activity {
 				}
 				
 			} catch (WeiboException e) {
-				// Status 400 is reported as a repeat of the last post; other failures show no
-				// message.
+				// Status 400 is reported as a repeat of the last post; other failures as a failed
+				// post.
 				if(e.getStatusCode()==400){
 					Toast.makeText(this, "您发送的微博内容与上次重复！",Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(this, "发送失败，请检查网络！",Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
