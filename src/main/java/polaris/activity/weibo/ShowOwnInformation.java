@@ -63,21 +63,22 @@ public class ShowOwnInformation extends Activity {
 			 
 			idtextview.setText("用户id:"+user.getId());
 		    nametextview.setText("昵称："+user.getScreenName());
-			// Only a gender starting with 'm' shows male; any other value shows female, and an
-			// empty string throws here.
-			if(user.getGender().charAt(0)=='m')
+			// A gender starting with 'm' shows male, one starting with 'f' female, any other
+			// value unknown.
+			if(user.getGender().startsWith("m"))
 		         gender.setText("性别:男");
-			else
+			else if(user.getGender().startsWith("f"))
 				gender.setText("性别:女");
+			else
+				gender.setText("性别:未知");
 			location.setText("位置："+user.getLocation());
 		    frienscnttextview.setText("关注："+user.getFriendsCount());
 		    followerstextview.setText("粉丝："+user.getFollowersCount());
 		    statuse_counttextview.setText("微博："+user.getStatusesCount());
 		    String statustext = user.getStatusText();
 			statustextview.setText("状态："+ statustext);
-			// String.valueOf turns a null URL into the text "null", so only a non-null URL whose
-			// text is blank counts as no blog.
-			if(String.valueOf(user.getURL()).trim().equals(""))
+			// A null or blank URL counts as no blog.
+			if(user.getURL()==null||String.valueOf(user.getURL()).trim().equals(""))
 				blog.setText("博客：未开通博客");
 			else
 			    blog.setText("博客："+user.getURL());

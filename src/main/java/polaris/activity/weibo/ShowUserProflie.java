@@ -70,17 +70,19 @@ public class ShowUserProflie extends Activity {
 		 
 		idtextview.setText("用户id:"+user.getId());
         nametextview.setText("昵称："+user.getScreenName());
-		if(user.getGender().charAt(0)=='m')
+		if(user.getGender().startsWith("m"))
 	         gender.setText("性别:男");
-		else
+		else if(user.getGender().startsWith("f"))
 			gender.setText("性别:女");
+		else
+			gender.setText("性别:未知");
 		location.setText("位置："+user.getLocation());
 	    frienscnttextview.setText("关注："+user.getFriendsCount());
 	    followerstextview.setText("粉丝："+user.getFollowersCount());
 	    status_countTextView.setText("微博："+user.getStatusesCount());
 	    String statustext = user.getStatusText();
 		statustextview.setText("状态："+ statustext);
-	    if(String.valueOf(user.getURL()).trim().equals(""))
+	    if(user.getURL()==null||String.valueOf(user.getURL()).trim().equals(""))
 			blog.setText("博客：未开通博客");
 		else
 		    blog.setText("博客："+user.getURL());
@@ -95,7 +97,6 @@ public class ShowUserProflie extends Activity {
 				+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日");
         creattime.setText("创建时间:"+time);
         addButton.setText("添加到列表");
-		// The download thread also sets url, which the add button uses to save the avatar.
 		new Thread(new DownloadBitmap(ownimage)).start();
       
     }
@@ -159,8 +160,7 @@ public class ShowUserProflie extends Activity {
 				// memory.
 				String picturePath = picturePath(user.getScreenName());
 				info.writeData();
-				// ""+url gives the text "null" when the download thread has not set url yet.
-				DownPicture.loadImageFromWeb(""+url, picturePath);
+				DownPicture.loadImageFromWeb(""+user.getProfileImageURL(), picturePath);
 				Toast.makeText(ShowUserProflie.this, "添加成功", Toast.LENGTH_SHORT).show();		
 				// The screen closes only when saving succeeds.
 				finish();

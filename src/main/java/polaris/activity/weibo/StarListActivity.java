@@ -96,15 +96,15 @@ public class StarListActivity extends ListActivity implements
 				initInfos8();
 				updateUI();
 				// Last step: closes the dialog, saves the list and sets the note to 1, so the next
-				// launch reads the saved list instead of fetching the presets again. The note is
-				// written even when writeData throws.
+				// launch reads the saved list instead of fetching the presets again. When writeData
+				// throws, the note stays and the next launch fetches them again.
 				progressDialog.dismiss();
 				try {
 					info.writeData();
+					Data_isFirstTime.writeNote(StarListActivity.this, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Data_isFirstTime.writeNote(StarListActivity.this, 1);
 				break;
 			}
 			super.handleMessage(msg);
@@ -449,6 +449,7 @@ public class StarListActivity extends ListActivity implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			else if (loadMode == 1) {
@@ -463,6 +464,8 @@ public class StarListActivity extends ListActivity implements
 					handler.post(updateAdapterTask);
 				} catch (Exception e) {
 					// 读取数据失败
+					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 

@@ -86,12 +86,15 @@ public class FamousMenInfo implements Serializable{
 		// create empty data files on first use
 		try{
 		FileInputStream s=new FileInputStream("/sdcard/myNBA/Weibo/number.dat");
+		s.close();
 		}catch (FileNotFoundException e) {
 			FileOutputStream s=new FileOutputStream("/sdcard/myNBA/Weibo/number.dat");
 			// write(int) stores one byte, so only counts from 0 to 255 survive a round trip.
 			s.write(0);
+			s.close();
 			ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream("/sdcard/myNBA/Weibo/info.dat"));
 			oos.writeObject(null);
+			oos.close();
 		}
 
 		FileInputStream s=new FileInputStream("/sdcard/myNBA/Weibo/number.dat");
