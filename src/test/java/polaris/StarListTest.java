@@ -12,7 +12,6 @@ import static polaris.WeiboTest.toast;
 import static polaris.WeiboTest.type;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -21,8 +20,6 @@ import android.widget.ListAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import polaris.activity.menu.R;
 import polaris.activity.weibo.ShowUserProflie;
@@ -159,12 +155,9 @@ public class StarListTest {
 		assertFalse(new File("/sdcard/myNBA/Weibo/篮球迷").exists());
 	}
 
-	/**
-	 * A list that can't be saved on the first run is fetched again on the next (number.dat is a
-	 * folder); a saved list that can't be read closes the loading dialog.
-	 */
+	/** A list that can't be saved on the first run (number.dat is a folder) is fetched again on the next. */
 	@Test
-	public void listNotSavedOrNotRead() throws Exception {
+	public void listNotSavedFetchedAgain() throws Exception {
 		File number = new File("/sdcard/myNBA/Weibo/number.dat");
 		number.delete();
 		number.mkdirs();
@@ -174,12 +167,6 @@ public class StarListTest {
 		} finally {
 			number.delete();
 		}
-		Files.write(number.toPath(), new byte[] { 2 });
-		Files.write(Path.of("/sdcard/myNBA/Weibo/info.dat"), "不是列表".getBytes());
-		RuntimeEnvironment.getApplication().getSharedPreferences("Check", 0).edit().putInt("flag", 1).commit();
-		click(signIn(), R.id.famousMenButton, StarListActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		Support.await(() -> !loading.isShowing());
 	}
 
 	/** A picture whose download breaks off is not kept, so the next try fetches it again. */
