@@ -81,8 +81,7 @@ public class NewsActivity extends ListActivity
 				
 				);
 				setListAdapter(adapt);
-				// The "20" must match MAX_PAGE.
-				Toast.makeText(context, currentPage+"/20页", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, currentPage+"/"+MAX_PAGE+"页", Toast.LENGTH_SHORT).show();
 		    }
 		}
 	};
@@ -93,11 +92,11 @@ public class NewsActivity extends ListActivity
 		@Override
 		public void run()
 		{
-			int flag=0;
+			int flag=USELESS;
 			currentList=new getInfoHelper().getNewsInfos(getUrl());
 			if(currentList==null||currentList.size()==0)
 			{
-				flag=0;
+				flag=USELESS;
 				// On failure the page number and its list roll back to the last loaded page, so
 				// nextPage can retry it; a failed page 1 rolls back to 0, no page loaded.
 				//页数异常
@@ -109,7 +108,7 @@ public class NewsActivity extends ListActivity
 			}
 			else
 			{
-				flag=1;
+				flag=USEFUL;
 				// Needs newsList.size() == currentPage-1, which nextPage checks before starting
 				// this thread.
 				newsList.add(currentPage-1, currentList);

@@ -148,7 +148,7 @@ public class playerActivity extends Activity {
 			boolean hasData;
 			// hasData takes the result of moveToFirst, and it is false when no row matches.
 			if(hasData = cursor.moveToFirst()){
-				playerInfo = new polaris.infos_data.playerInfo();
+				playerInfo = new playerInfo();
 				playerInfo.setName(cursor.getString(cursor.getColumnIndex("NAME")));
 				playerInfo.setEname(cursor.getString(cursor.getColumnIndex("ENAME")));
 				playerInfo.setTx(cursor.getString(cursor.getColumnIndex("TX")));

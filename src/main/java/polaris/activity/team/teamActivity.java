@@ -125,7 +125,7 @@ public class teamActivity extends ListActivity{
 
 	/**
 	 * Loads from the database, falls back to the web and caches a web result. It then reports
-	 * through msg.arg1: 1 means teamInfo is loaded, 0 means it is not.
+	 * through msg.arg1: USEFUL means teamInfo is loaded, USELESS means it is not.
 	 */
 	private class getTeamInfo implements Runnable {
 
@@ -138,7 +138,7 @@ public class teamActivity extends ListActivity{
 			String name = "";
 			try {
 				// The team name goes into the query string as GBK percent-escapes.
-				name = java.net.URLEncoder.encode(teamName, "GBK");
+				name = URLEncoder.encode(teamName, "GBK");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -155,9 +155,9 @@ public class teamActivity extends ListActivity{
 			dbHelper.close();
 			Message msg = new Message();
 			if (teamInfo == null) {
-				msg.arg1 = 0;
+				msg.arg1 = USELESS;
 			} else {
-				msg.arg1 = 1;
+				msg.arg1 = USEFUL;
 			}
 			handler.sendMessage(msg);
 		}
@@ -233,7 +233,7 @@ public class teamActivity extends ListActivity{
 			// This must mirror the 20-character split in fromDb(). Names are never cut, so only
 			// names shorter than 20 characters come back intact.
 			for (int j = 0; j < teamInfo.getTeamplayer().size(); j++) {
-				String name = (String) teamInfo.getTeamplayer().get(j);
+				String name = teamInfo.getTeamplayer().get(j);
 				int length = name.length();
 				for (int k = 0; k < 20 - length; k++) {
 					name = name + " ";
@@ -255,13 +255,13 @@ public class teamActivity extends ListActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dialog.dismiss();
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == USEFUL) {
 				if (!flag.equals("team")) {
 					// The names are copied into players so that onListItemClick can map a row
 					// position to a name.
 					players = new String[teamInfo.getTeamplayer().size()];
 					for (int i = 0; i < players.length; i++) {
-						players[i] = (String) teamInfo.getTeamplayer().get(i);
+						players[i] = teamInfo.getTeamplayer().get(i);
 					}
 					teamActivity.this.setListAdapter(new myListAdapter()
 							.getSimpleAdapter(context, players,

@@ -389,7 +389,7 @@ public class GetUserStatusActivity extends ListActivity {
 		
 		public void run() {
 			statuses=getUserProfileById(id,p);
-			statusescache.set(0, statuses);;
+			statusescache.set(0, statuses);
 			myHandler.post(updateRunnable);
 			
 		}

@@ -90,8 +90,8 @@ public class ShowOwnInformation extends Activity {
 			    description.setText("简介："+user.getDescription());
 		    
 		    // Date.getMonth() is zero-based
-		    String time=new String(String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
-					+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日");
+		    String time=String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
+					+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日";
 	        // getYear() counts from 1900, so 111 shows its last two digits "11" as the year.
 	        creattime1.setText("创建时间:"+time);
 	        

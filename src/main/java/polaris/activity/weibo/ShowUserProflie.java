@@ -93,8 +93,8 @@ public class ShowUserProflie extends Activity {
 		    description.setText("简介："+user.getDescription());
 	    
 	    // Date.getMonth() is zero-based
-	    String time=new String(String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
-				+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日");
+	    String time=String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
+				+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日";
         creattime.setText("创建时间:"+time);
         addButton.setText("添加到列表");
 		new Thread(new DownloadBitmap(ownimage)).start();
@@ -146,7 +146,7 @@ public class ShowUserProflie extends Activity {
 			for(int i=0;i<info.getNumber();i++)
 			{
 				// IDs are stored as strings, so the numeric id is compared as text.
-				if(((FamousMenInfo) info.getinfos().get(i)).getId().equals(""+user.getId()))
+				if(info.getinfos().get(i).getId().equals(""+user.getId()))
 			    {
 					f=1;
 					break;

@@ -331,7 +331,7 @@ public class StarListActivity extends ListActivity implements
 		super.onListItemClick(l, v, position, id);
 		// The position indexes info.getinfos() directly, so adapter rows must keep that list's
 		// order, which both builders do.
-		selectedInfo = (FamousMenInfo) this.info.getinfos().get(position);
+		selectedInfo = this.info.getinfos().get(position);
 		Intent intent = new Intent();
 		intent.putExtra("id", selectedInfo.getId());
 		intent.putExtra("screenName", selectedInfo.getName());
@@ -349,7 +349,7 @@ public class StarListActivity extends ListActivity implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 
-		selectedInfo = (FamousMenInfo) this.info.getinfos().get(position);
+		selectedInfo = this.info.getinfos().get(position);
 
 		new AlertDialog.Builder(this)
 				.setTitle("将此用户从列表中删除？")
