@@ -66,14 +66,14 @@ public class HttpDownloader {
 	public int downFile(String urlStr,String path,String filename) 
 	{
 		InputStream input = null;
-		int uploadRet = -1;
+		int result = -1;
 		try
 		{
 			FileUtils  fileUtils = new FileUtils();
 			
 			if (fileUtils.isFileExist(filename,path))
 			{
-				uploadRet = 1;
+				result = 1;
 			}
 			else
 			{
@@ -81,11 +81,11 @@ public class HttpDownloader {
 				File resultFile = fileUtils.write2SDFromInput(path, filename, input);
 				if (resultFile == null)
 				{
-					uploadRet = -1;
+					result = -1;
 				}
 				else
 				{
-					uploadRet = 0;
+					result = 0;
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class HttpDownloader {
 				e.printStackTrace();
 			}
 		}
-		return uploadRet;
+		return result;
 	}
 	
 	

@@ -51,7 +51,7 @@ public class GetUserStatusActivity extends ListActivity {
 	 */
 	List<List<Status>> statusescache=new ArrayList<List<Status>>();
 	ProgressDialog progressDialog;
-	Status status1=null;
+	Status clickedStatus=null;
 	private Button prePageButton;
 	private Button nextPageButton;
 	private String id="";
@@ -61,13 +61,13 @@ public class GetUserStatusActivity extends ListActivity {
 	 * The current page runs from 1 to 10. It reaches 11 only briefly, while nextPageRun reports
 	 * the end.
 	 */
-	private int p=1;//page
+	private int currentPage=1;
 	private ImageView profile_image;
 	/**
 	 * Highest page fetched through nextPageThread. It starts at 0, so page 2 is downloaded the
 	 * first time even though page 1 is already cached.
 	 */
-	private int FLAG;
+	private int lastFetchedPage;
 	Bitmap bitmap=null;
 	
 	@Override
@@ -114,7 +114,7 @@ public class GetUserStatusActivity extends ListActivity {
 
 		public void run() {
 			// This runs on a worker thread; the list reaches the adapter only through myHandler.
-			statuses=getUserProfileById(id,p);
+			statuses=getUserProfileById(id,currentPage);
 			statusescache.add(statuses);
 			if(statuses==null){
 				progressDialog.dismiss();
@@ -127,10 +127,10 @@ public class GetUserStatusActivity extends ListActivity {
 				finish();
 			}
 			else
-				myHandler.post(r1);
+				myHandler.post(showFirstPage);
 		}
 
-		Runnable r1=new Runnable(){
+		Runnable showFirstPage=new Runnable(){
 			public void run(){
 				MyAdapter myAdapter=new MyAdapter(GetUserStatusActivity.this);
 				setListAdapter(myAdapter);
@@ -170,14 +170,14 @@ public class GetUserStatusActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		// Kept in a field so the dialog callbacks below can read the clicked status after this
 		// method returns.
-		status1=statuses.get(position);
+		clickedStatus=statuses.get(position);
 		new AlertDialog.Builder(this)
 		.setTitle("选择")
 		.setPositiveButton("评论", new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Intent intent =new Intent();
-				intent.putExtra("statusid", status1.getId()+"");
+				intent.putExtra("statusid", clickedStatus.getId()+"");
 				intent.setClass(GetUserStatusActivity.this, CommentActivity.class);
 				startActivity(intent);
 			}
@@ -186,8 +186,8 @@ public class GetUserStatusActivity extends ListActivity {
 			
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent =new Intent();
-				if(status1.getBmiddle_pic()!=""){
-					intent.putExtra("picurl", status1.getBmiddle_pic());
+				if(clickedStatus.getBmiddle_pic()!=""){
+					intent.putExtra("picurl", clickedStatus.getBmiddle_pic());
 					intent.setClass(GetUserStatusActivity.this, ScanPicture.class);
 					startActivity(intent);
 				}else{
@@ -200,7 +200,7 @@ public class GetUserStatusActivity extends ListActivity {
 					
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent =new Intent();
-						intent.putExtra("repoststatusid", status1.getId()+"");
+						intent.putExtra("repoststatusid", clickedStatus.getId()+"");
 						intent.setClass(GetUserStatusActivity.this, RepostStatuses.class);
 						startActivity(intent);
 						
@@ -285,24 +285,24 @@ public class GetUserStatusActivity extends ListActivity {
 	class prePageButtonListener implements View.OnClickListener{
 
 		public void onClick(View v) {
-			// Step back first. At page 1 this reaches 0, so p is restored and the toast is shown
-			// instead.
-			p--;
-			if(p>=1){
-				if(statusescache.get(p-1).isEmpty()){
-					statuses=getUserProfileById(id, p);
-					statusescache.set(p-1, statuses);
+			// Step back first. At page 1 this reaches 0, so currentPage is restored and the toast is
+			// shown instead.
+			currentPage--;
+			if(currentPage>=1){
+				if(statusescache.get(currentPage-1).isEmpty()){
+					statuses=getUserProfileById(id, currentPage);
+					statusescache.set(currentPage-1, statuses);
 				}
 				else
 				{
-					statuses=statusescache.get(p-1);
+					statuses=statusescache.get(currentPage-1);
 				}
 				MyAdapter myAdapter=new MyAdapter(GetUserStatusActivity.this);
 				setListAdapter(myAdapter);
 				
 			}else{
 				Toast.makeText(GetUserStatusActivity.this, "已是首页", Toast.LENGTH_SHORT).show();
-				p++;
+				currentPage++;
 			}
 		}		
 	}
@@ -310,10 +310,10 @@ public class GetUserStatusActivity extends ListActivity {
 	class nextPageButtonListener implements View.OnClickListener{
 
 		public void onClick(View v) {
-			p++;
+			currentPage++;
 			// The dialog is shown only for pages that will be downloaded; cached pages and page 11
 			// skip it.
-			if(p>FLAG&&p<11){
+			if(currentPage>lastFetchedPage&&currentPage<11){
 				initProgress();
 			}
 			new Thread(new nextPageThread()).start();
@@ -324,24 +324,24 @@ public class GetUserStatusActivity extends ListActivity {
 
 		public void run() {
 			// Past page 10 nothing is fetched, but nextPageRun still runs to report the end.
-			if(p<11){
-				if(p<=FLAG){
-					if(statusescache.get(p-1).isEmpty()){
-						statuses=getUserProfileById(id, p);
-						statusescache.set(p-1, statuses);
+			if(currentPage<11){
+				if(currentPage<=lastFetchedPage){
+					if(statusescache.get(currentPage-1).isEmpty()){
+						statuses=getUserProfileById(id, currentPage);
+						statusescache.set(currentPage-1, statuses);
 					}
 					else
 					{
-						statuses=statusescache.get(p-1);
+						statuses=statusescache.get(currentPage-1);
 					}
 				}
 				else
 				{
-					// Pages beyond FLAG are appended, which puts page p at index p-1 as long as
-					// pages are reached in order.
-					statuses=getUserProfileById(id, p);
+					// Pages beyond lastFetchedPage are appended, which puts page p at index p-1 as long
+					// as pages are reached in order.
+					statuses=getUserProfileById(id, currentPage);
 					statusescache.add(statuses);
-					FLAG=p;
+					lastFetchedPage=currentPage;
 				}
 				myHandler.post(nextPageRun);
 			}else{
@@ -352,9 +352,9 @@ public class GetUserStatusActivity extends ListActivity {
 		Runnable nextPageRun = new Runnable() {
 			public void run() {
 				// Moves back to page 10 and leaves the list and the dialog as they were.
-				if(p==11){
+				if(currentPage==11){
 					Toast.makeText(GetUserStatusActivity.this, "已到最后一页", Toast.LENGTH_LONG).show();
-					p--;
+					currentPage--;
 				}else{
 					MyAdapter myAdapter=new MyAdapter(GetUserStatusActivity.this);
 					setListAdapter(myAdapter);
@@ -374,7 +374,7 @@ public class GetUserStatusActivity extends ListActivity {
 		if(item.getItemId()==1)
 		{
 			// Refresh works only on page 1, and only cache slot 0 is replaced.
-			if(p==1){
+			if(currentPage==1){
 				initProgress();
 				new Thread(new updateFirstPage()).start();
 			}
@@ -388,7 +388,7 @@ public class GetUserStatusActivity extends ListActivity {
 	public class updateFirstPage implements Runnable{
 		
 		public void run() {
-			statuses=getUserProfileById(id,p);
+			statuses=getUserProfileById(id,currentPage);
 			statusescache.set(0, statuses);
 			myHandler.post(updateRunnable);
 			
@@ -405,9 +405,10 @@ public class GetUserStatusActivity extends ListActivity {
 	{
 		super.onRestart();
 		// On return to this activity, paging starts again at page 1, shown from the cache, with
-		// FLAG at 1 and the later pages dropped, so the next Next press downloads page 2 afresh.
-		p=1;
-		FLAG=1;
+		// lastFetchedPage at 1 and the later pages dropped, so the next Next press downloads page 2
+		// afresh.
+		currentPage=1;
+		lastFetchedPage=1;
 		if(!statusescache.isEmpty()){
 			statusescache.subList(1, statusescache.size()).clear();
 			statuses=statusescache.get(0);

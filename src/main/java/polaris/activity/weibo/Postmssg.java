@@ -104,9 +104,9 @@ public class Postmssg extends Activity {
 		// Built on the thread that handles the click, the main thread, so r shows the success
 		// dialog there.
 		Handler myHandler=new Handler();
-		Weibo weibo1=new Weibo();
+		Weibo weibo=new Weibo();
 		AccessToken at=Data_AcessToken.readToken(this);
-		weibo1.setToken(at);
+		weibo.setToken(at);
 		String mssg=postedittext.getText().toString().trim();
 		if(!NetState.isOKNet()){
 			Toast.makeText(this, "请检查网络！", Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class Postmssg extends Activity {
 				// The text was trimmed, so input made only of whitespace counts as empty.
 				if(!mssg.equals(""))
 				{
-					weibo1.update(mssg);
+					weibo.update(mssg);
 					myHandler.post(r);	
 				}else{
 					Toast.makeText(this, "微博内容不能为空！", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public class ShowOwnInformation extends Activity {
 	 private TextView statustextview;
 	 private TextView description;
 	 private TextView blog;
-     private TextView creattime1;
+     private TextView creattime;
      private ImageView ownimage;
 
      User user = null;
@@ -59,7 +59,7 @@ public class ShowOwnInformation extends Activity {
 			statustextview=(TextView)findViewById(R.id.statustextview1);
 			description=(TextView)findViewById(R.id.description1);
 			blog=(TextView)findViewById(R.id.blog1);
-			creattime1 = (TextView)findViewById(R.id.creattime1);
+			creattime = (TextView)findViewById(R.id.creattime1);
 			 
 			idtextview.setText("用户id:"+user.getId());
 		    nametextview.setText("昵称："+user.getScreenName());
@@ -93,7 +93,7 @@ public class ShowOwnInformation extends Activity {
 		    String time=String.format("%02d", user.getCreatedAt().getYear()%100)+"年"
 					+(user.getCreatedAt().getMonth()+1)+"月"+user.getCreatedAt().getDate()+"日";
 	        // getYear() counts from 1900, so 111 shows its last two digits "11" as the year.
-	        creattime1.setText("创建时间:"+time);
+	        creattime.setText("创建时间:"+time);
 	        
 	            // The avatar downloads on its own thread so onCreate is not held up by the
 	            // network.

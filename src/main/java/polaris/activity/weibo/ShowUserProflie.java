@@ -142,17 +142,17 @@ public class ShowUserProflie extends Activity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			int f=0;
+			int found=0;
 			for(int i=0;i<info.getNumber();i++)
 			{
 				// IDs are stored as strings, so the numeric id is compared as text.
 				if(info.getinfos().get(i).getId().equals(""+user.getId()))
 			    {
-					f=1;
+					found=1;
 					break;
 			    }
 			}
-			if(f==0){
+			if(found==0){
 			info.add_friends(new FamousMenInfo(""+user.getId(),user.getName()));
 			try {
 				// The path is checked before writeData, so a rejected name throws before the list
@@ -171,7 +171,7 @@ public class ShowUserProflie extends Activity {
 			}
 			
 			}
-			if(f==1)
+			if(found==1)
 				Toast.makeText(ShowUserProflie.this, "该用户已存在！", Toast.LENGTH_SHORT).show();
 	    }
 	
