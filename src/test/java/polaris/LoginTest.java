@@ -17,7 +17,7 @@ import polaris.activity.menu.R;
 import polaris.activity.weibo.Content;
 import polaris.activity.weibo.LogActivity;
 
-/** Job 11: Weibo sign-in, and direct entry with a saved token. */
+/** Weibo sign-in, and direct entry with a saved token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private final LogActivity login = Robolectric.setupActivity(LogActivity.class);

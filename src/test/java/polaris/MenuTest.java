@@ -24,7 +24,7 @@ import polaris.activity.others.searchActivity;
 import polaris.activity.team.teamActivity;
 import polaris.activity.weibo.LogActivity;
 
-/** Jobs 1 and 2: the main menu, its team picker, its options menu and the About screen. */
+/** The main menu, its team picker, its options menu and the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private final MainActivity main = Robolectric.setupActivity(MainActivity.class);

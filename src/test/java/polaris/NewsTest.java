@@ -30,7 +30,7 @@ public class NewsTest {
 		Support.startWeb();
 	}
 
-	/** Jobs 3 and 4: page 1, a click opens its article in paragraphs, whose menu opens Postmssg. */
+	/** News page 1; a click opens its article in paragraphs, whose menu opens Postmssg. */
 	@Test
 	public void listThenArticle() throws Exception {
 		NewsActivity news = Robolectric.setupActivity(NewsActivity.class);

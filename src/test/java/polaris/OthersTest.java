@@ -39,7 +39,7 @@ public class OthersTest {
 		s.findViewById(R.id.search_button).performClick();
 	}
 
-	/** Job 8: no match says so; a match (key trimmed) lists the names, clears that and opens a player; no match after it leaves no rows. */
+	/** Player search: no match says so; a match (key trimmed) lists the names, clears that and opens a player; no match after it leaves no rows. */
 	@Test
 	public void search() throws Exception {
 		searchActivity s = Robolectric.setupActivity(searchActivity.class);
@@ -58,7 +58,7 @@ public class OthersTest {
 		assertEquals(0, s.getListView().getCount());
 	}
 
-	/** Job 9: a picked day's games in order, the next day, a day without games, the day before. */
+	/** Schedule: a picked day's games in order, the next day, a day without games, the day before. */
 	@Test
 	public void schedule() throws Exception {
 		SCActivity sc = Robolectric.setupActivity(SCActivity.class);
@@ -82,7 +82,7 @@ public class OthersTest {
 		Support.await(() -> text.getText().toString().startsWith("2010-01-06:\n\n08:30  魔术"));
 	}
 
-	/** Job 10: headers, then each conference under its label, best percentage first. */
+	/** Standings: headers, then each conference under its label, best percentage first. */
 	@Test
 	public void standings() throws Exception {
 		PMActivity pm = Robolectric.setupActivity(PMActivity.class);

@@ -42,7 +42,7 @@ public class TeamTest {
 	}
 
 	/**
-	 * Job 5: the summary with its "<br>" cleaned and the introduction from teams.xml; a second
+	 * The team summary with its "<br>" cleaned and the introduction from teams.xml; a second
 	 * launch reads the saved row with the web gone; refresh drops the row and fetches again.
 	 */
 	@Test
@@ -66,7 +66,7 @@ public class TeamTest {
 		});
 	}
 
-	/** Job 6: the roster; a row opens the player; the names saved in fixed width come back the same. */
+	/** The roster; a row opens the player; the names saved in fixed width come back the same. */
 	@Test
 	public void roster() throws Exception {
 		teamActivity team = team("1", "player");
@@ -84,7 +84,7 @@ public class TeamTest {
 	}
 
 	/**
-	 * Job 7: from the web with team name and photo, both kept; a second launch with the web gone
+	 * A player from the web with team name and photo, both kept; a second launch with the web gone
 	 * shows the row from the database, injury included; refresh drops both and fetches again.
 	 */
 	@Test
