@@ -81,14 +81,14 @@ public class getInfoHelper {
 		Elements items = doc.getElementsByClass("tab").select("tr");
 		for (int i = 1; i < items.size(); i++) {
 			scInfo info = new scInfo();
-			Elements itemsd = items.get(i).select("td");
-			info.setSj(itemsd.get(1).text());
-			info.setKd(itemsd.get(2).text());
-			info.setBf(itemsd.get(3).text());
-			info.setZd(itemsd.get(4).text());
-			info.setZt(itemsd.get(5).text());
+			Elements cells = items.get(i).select("td");
+			info.setSj(cells.get(1).text());
+			info.setKd(cells.get(2).text());
+			info.setBf(cells.get(3).text());
+			info.setZd(cells.get(4).text());
+			info.setZt(cells.get(5).text());
 			// The last cell is read by position from the end, so wider rows still map it.
-			info.setZb(itemsd.last().text());
+			info.setZb(cells.last().text());
 			infos.add(info);
 		}
 		return infos;

@@ -115,12 +115,12 @@ public class NewContentActivity extends Activity
 		@Override
 		public void run()
 		{
-			Document try_list=null;
+			Document doc=null;
 			String temp="";
 			try
 			{
-				try_list = Jsoup.connect(info.getNewsUrl()).get();
-				Elements element = try_list.getElementsByClass("post");
+				doc = Jsoup.connect(info.getNewsUrl()).get();
+				Elements element = doc.getElementsByClass("post");
 				Elements text = element.select("p");
 				for (int j = 0; j < text.size(); j++)
 				{
